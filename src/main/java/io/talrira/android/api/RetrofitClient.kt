@@ -13,7 +13,8 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object RetrofitClient {
     /**
-     * Retrofit requires this trailing slash.
+     * Retrofit requires this trailing slash. The system property talrira.base_url, read when the
+     * first request is built, points the client at another server (a stub backend, a test's).
      */
     private const val BASE_URL = "https://app.backend.example/"
 
@@ -76,7 +77,7 @@ object RetrofitClient {
 
     private val retrofit: Retrofit by lazy {
         Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(System.getProperty("talrira.base_url", BASE_URL))
             .addConverterFactory(GsonConverterFactory.create())
             .client(httpClient)
             .build()
