@@ -15,6 +15,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.lifecycle.lifecycleScope
 import io.talrira.android.api.RetrofitClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -70,6 +71,8 @@ class DashboardActivity : AppCompatActivity() {
                 val lng = device.last_location_lng
                 findViewById<TextView>(R.id.text_last_location).text =
                     if (lat != null && lng != null) String.format("%.4f, %.4f", lat, lng) else "No location yet"
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(this@DashboardActivity, "Error loading device: ${e.message}", Toast.LENGTH_LONG).show()
             }

@@ -4,6 +4,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import io.talrira.android.api.RetrofitClient
 import java.util.Locale
+import kotlinx.coroutines.CancellationException
 
 internal suspend fun DashboardActivity.showLocationHistoryDialog(deviceId: String) {
     try {
@@ -28,6 +29,8 @@ internal suspend fun DashboardActivity.showLocationHistoryDialog(deviceId: Strin
             .setMessage(items.joinToString("\n\n"))
             .setPositiveButton("OK", null)
             .show()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Toast.makeText(this@showLocationHistoryDialog, "Error: ${e.message}", Toast.LENGTH_LONG).show()
     }

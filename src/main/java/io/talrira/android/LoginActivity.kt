@@ -15,6 +15,7 @@ import io.talrira.android.api.AuthRequest
 import io.talrira.android.api.AutoRegisterRequest
 import io.talrira.android.api.RetrofitClient
 import io.talrira.android.utils.DeviceHelper
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -101,6 +102,8 @@ class LoginActivity : AppCompatActivity() {
 
                 startActivity(Intent(this@LoginActivity, DashboardActivity::class.java))
                 finish()
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Toast.makeText(this@LoginActivity, "Error: ${e.message}", Toast.LENGTH_LONG).show()
             } finally {

@@ -20,6 +20,7 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.gms.maps.model.PolylineOptions
 import io.talrira.android.api.RetrofitClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 class MapActivity : AppCompatActivity(), OnMapReadyCallback {
@@ -140,6 +141,8 @@ class MapActivity : AppCompatActivity(), OnMapReadyCallback {
                         animateCamera(CameraUpdateFactory.newLatLngZoom(currentLatLng, 16f))
                     }
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Log.e("MapActivity", "Error: ${e.message}")
                 Toast.makeText(this@MapActivity, "Error loading map data", Toast.LENGTH_SHORT).show()

@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import io.talrira.android.api.RetrofitClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -75,6 +76,8 @@ class PlanActivity : AppCompatActivity() {
                 // Highlight the matching card
                 highlightCurrentCard(plan)
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Any failure, whether network or parsing, falls back to FREE and leaves the other
                 // views as they were.

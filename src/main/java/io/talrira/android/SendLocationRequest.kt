@@ -4,6 +4,7 @@ import android.widget.Toast
 import io.talrira.android.api.LogLocationRequest
 import io.talrira.android.api.RetrofitClient
 import io.talrira.android.utils.DeviceHelper
+import kotlinx.coroutines.CancellationException
 
 /**
  * Logs the given fix to the server with source "Manual" and the current carrier, then reloads the
@@ -29,6 +30,8 @@ internal suspend fun DashboardActivity.sendLocationRequest(
         // Runs only after logLocation returns without throwing, so the reload can include the new
         // fix.
         loadDashboardData()
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         Toast.makeText(this@sendLocationRequest, "Failed: ${e.message}", Toast.LENGTH_LONG).show()
     }

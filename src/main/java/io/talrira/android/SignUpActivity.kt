@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import io.talrira.android.api.AuthRequest
 import io.talrira.android.api.RetrofitClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -112,6 +113,8 @@ class SignUpActivity : AppCompatActivity() {
                     // handling as network errors.
                     throw Exception(response.error ?: "Signup failed")
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 val msg = e.message ?: ""
                 // Errors are sorted by message text. "already registered/exists" is tested first,
