@@ -31,9 +31,10 @@ class SignUpActivityTest {
 
     @Test
     fun validFormCreatesTheAccountAndReturnsToSignIn() {
-        Backend.answer("""{"success":true}""")
         submit("ann@example.com")
         assertEquals(false, button.isEnabled)
+        // Answered only now: the server holds the request until then, so the answer can't come first.
+        Backend.answer("""{"success":true}""")
         waitFor { activity.isFinishing }
 
         assertEquals("Account created. Please sign in.", ShadowToast.getTextOfLatestToast())
